@@ -112,10 +112,15 @@ public class BossBarManager extends JavaPlugin {
                         String strprogress = message.split(";")[2];
                         Double progress = Double.valueOf(strprogress);
 
+                        // Color and style are looked up before the bar is changed, so a bad name
+                        // leaves the bar as it was.
+                        BarColor barColor = BarColor.valueOf(color);
+                        BarStyle barStyle = BarStyle.valueOf(formatStyle(style));
+
                         bossbar.setTitle((message.replace(color + ";" + style + ";" + strprogress + ";", ""))
                                 .replaceAll("&", "§"));
-                        bossbar.setColor(BarColor.valueOf(color));
-                        bossbar.setStyle(BarStyle.valueOf(formatStyle(style)));
+                        bossbar.setColor(barColor);
+                        bossbar.setStyle(barStyle);
                         bossbar.setProgress(checkProgress(progress));
 
                         for (Player p : Bukkit.getOnlinePlayers()) {
