@@ -132,10 +132,11 @@ public class Server {
 
     private void showBars() {
         bars.replaceAll((bar, shown) -> {
-            if (!bar.toString().equals(shown)) {
-                System.out.println(bar);
+            String now = bar.toString();
+            if (!now.equals(shown)) {
+                System.out.println(now);
             }
-            return bar.toString();
+            return now;
         });
     }
 
