@@ -6,8 +6,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public abstract class BukkitRunnable implements Runnable {
 
-    /** Runs after delay ticks, then every period ticks. The stand-in runs it on the server's thread. */
-    public void runTaskTimerAsynchronously(JavaPlugin plugin, long delay, long period) {
+    /** Runs on the server's thread after delay ticks, then every period ticks. */
+    public void runTaskTimer(JavaPlugin plugin, long delay, long period) {
         Bukkit.getServer().schedule(this, delay, period);
     }
 }

@@ -145,7 +145,7 @@ public class BossBarManager extends JavaPlugin {
                     System.out.println("[BossBarManager] >|< Contact @examplemaker for more help (on Spigotmc.org)! >|< [BossBarManager]");
                 }
             }
-        }.runTaskTimerAsynchronously(this, 0L, getConfig().getInt("BossBar.Update-Delay"));
+        }.runTaskTimer(this, 0L, getConfig().getInt("BossBar.Update-Delay"));
     }
 
     @Override
