@@ -205,7 +205,10 @@ public class BossBarManager extends JavaPlugin {
      */
     private String formatStyle(String style) {
         // Turns number shorthand into BarStyle names, so "6" becomes "SEGMENTED_6". Names like
-        // "SOLID" pass through unchanged.
+        // "SOLID" or "SEGMENTED_6" pass through unchanged.
+        if (style.startsWith("SEGMENTED_")) {
+            return style;
+        }
         style = style.replace("6", "SEGMENTED_6");
         style = style.replace("10", "SEGMENTED_10");
         style = style.replace("12", "SEGMENTED_12");

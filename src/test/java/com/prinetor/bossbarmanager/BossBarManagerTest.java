@@ -75,9 +75,9 @@ public class BossBarManagerTest {
 
     @Test
     void eachRunShowsTheNextEntryThenTheFirstAgain() throws Exception {
-        start("RED;10;1.5;&aHi", "BLUE;SOLID;-0.5;Two");
+        start("RED;10;1.5;&aHi", "BLUE;SEGMENTED_12;-0.5;Two");
         assertEquals("bar §aHi RED SEGMENTED_10 1.0 [alice, bob]\n", run("join alice", "join bob", "tick"));
-        assertEquals("bar Two BLUE SOLID 0.0 [alice, bob]\n", run("tick", "tick"));
+        assertEquals("bar Two BLUE SEGMENTED_12 0.0 [alice, bob]\n", run("tick", "tick"));
         assertEquals("bar §aHi RED SEGMENTED_10 1.0 [alice, bob]\n", run("tick", "tick"));
     }
 
