@@ -93,7 +93,9 @@ public class BossBarManager extends JavaPlugin {
                         bossbar.setProgress(checkProgress(progress));
 
                         for (Player p : Bukkit.getOnlinePlayers()) {
-                            bossbar.addPlayer(p);
+                            if (!hidden.contains(p)) {
+                                bossbar.addPlayer(p);
+                            }
                         }
                     } else {
                         String message = BossBarManager.this.getConfig().getStringList("BossBar.Messages").get(count);

@@ -63,7 +63,9 @@ public class BossBarManagerCommand implements CommandExecutor {
                 // Recording the player in hidden stops the timer from adding them back on its next
                 // run.
                 if (!BossBarManager.getInstance().hidden.contains(p)) {
-                    BossBarManager.getInstance().getBossBar().removePlayer(p);
+                    if (BossBarManager.getInstance().getBossBar() != null) {
+                        BossBarManager.getInstance().getBossBar().removePlayer(p);
+                    }
                     BossBarManager.getInstance().hidden.add(p);
                     sender.sendMessage("§c§lBossBarManager §8» §6Your bossbar has been §bhidden§6!");
                 } else {
@@ -80,7 +82,9 @@ public class BossBarManagerCommand implements CommandExecutor {
 
                 if (BossBarManager.getInstance().hidden.contains(p)) {
                     // Adds the player back right away instead of waiting for the next timer run.
-                    BossBarManager.getInstance().getBossBar().addPlayer(p);
+                    if (BossBarManager.getInstance().getBossBar() != null) {
+                        BossBarManager.getInstance().getBossBar().addPlayer(p);
+                    }
                     BossBarManager.getInstance().hidden.remove(p);
                     sender.sendMessage("§c§lBossBarManager §8» §6Your bossbar has been §bshown§6!");
                 } else {
