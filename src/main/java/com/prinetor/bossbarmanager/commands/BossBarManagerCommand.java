@@ -24,7 +24,7 @@ public class BossBarManagerCommand implements CommandExecutor {
                 } catch (Exception e) {
                     sender.sendMessage("§c§lBossBarManager §8» §6An error occured while reloading the config!");
                 }
-                return false;
+                return true;
             }
         }
 
@@ -51,7 +51,7 @@ public class BossBarManagerCommand implements CommandExecutor {
                 } catch (Exception e) {
                     sender.sendMessage("§c§lBossBarManager §8» §6An error occured while reloading the config!");
                 }
-                return false;
+                return true;
             }
 
             else if (args[0].contains("hide")) {
@@ -71,7 +71,7 @@ public class BossBarManagerCommand implements CommandExecutor {
                 } else {
                     sender.sendMessage("§c§lBossBarManager §8» §6Your bossbar is already hided§6!");
                 }
-                return false;
+                return true;
             }
 
             else if (args[0].contains("show")) {
@@ -90,7 +90,7 @@ public class BossBarManagerCommand implements CommandExecutor {
                 } else {
                     sender.sendMessage("§c§lBossBarManager §8» §6Your can already see the bossbar§6!");
                 }
-                return false;
+                return true;
             }
         }
 
