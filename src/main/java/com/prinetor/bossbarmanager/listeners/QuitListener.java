@@ -13,6 +13,9 @@ public class QuitListener implements Listener {
     public void onJoin(PlayerQuitEvent event) {
         Player p = event.getPlayer();
 
+        // A hide choice holds only while the player is online.
+        BossBarManager.getInstance().hidden.remove(p);
+
         // The bar does not exist until the first timer run succeeds.
         if (BossBarManager.getInstance().getBossBar() == null)
             return;
